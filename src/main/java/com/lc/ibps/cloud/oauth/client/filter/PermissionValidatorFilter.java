@@ -65,7 +65,7 @@ public class PermissionValidatorFilter extends AbstractFilter implements Ordered
         logger.debug("oauth client validate permission filter, thread id: {}.", Thread.currentThread().getId());
         logger.debug("oauth client validate permission filter, request path: {}.", uri);
         Enumeration<String> headers = httpRequest.getHeaderNames();
-        if (headers.hasMoreElements()) {
+        while (headers.hasMoreElements()) {
             String headerName = headers.nextElement();
             logger.trace("All header include {} = {}.", headerName, httpRequest.getHeader(headerName));
         }

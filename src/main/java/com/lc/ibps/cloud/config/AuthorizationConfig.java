@@ -1,0 +1,35 @@
+package com.lc.ibps.cloud.config;
+
+import java.util.Arrays;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
+import org.springframework.util.AntPathMatcher;
+
+@Component
+public class AuthorizationConfig {
+
+    private final AntPathMatcher matcher = new AntPathMatcher();
+
+    @Value("${authorization.enable:true}")
+    private boolean enable;
+
+    @Value("${authorization.permission-filter-enable:true}")
+    private boolean permissionFilterEnable;
+
+    @Value("${authorization.ignore-permission-urls:}")
+    private String[] ignorePermissionUrls;
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public boolean isPermissionFilterEnable() {
+        return permissionFilterEnable;
+    }
+
+    public boolean isIgnorePermissionUrl(String uri) {
+        return Arrays.stream(ignorePermissionUrls).anyMatch(pattern -> matcher.match(pattern, uri));
+    }
+
+}
