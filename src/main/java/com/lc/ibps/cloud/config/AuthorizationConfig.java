@@ -20,12 +20,19 @@ public class AuthorizationConfig {
     @Value("${authorization.ignore-permission-urls:}")
     private String[] ignorePermissionUrls;
 
+    @Value("${authorization.inner-key:}")
+    private String innerKey;
+
     public boolean isEnable() {
         return enable;
     }
 
     public boolean isPermissionFilterEnable() {
         return permissionFilterEnable;
+    }
+
+    public boolean isInner(String key) {
+        return !innerKey.isEmpty() && innerKey.equals(key);
     }
 
     public boolean isIgnorePermissionUrl(String uri) {

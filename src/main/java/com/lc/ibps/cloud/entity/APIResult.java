@@ -1,6 +1,5 @@
 package com.lc.ibps.cloud.entity;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lc.ibps.api.base.constants.StateEnum;
 
@@ -52,11 +51,7 @@ public class APIResult<T> {
 
     @Override
     public String toString() {
-        try {
-            return new ObjectMapper().writeValueAsString(this);
-        } catch (JsonProcessingException e) {
-            throw new IllegalStateException(e);
-        }
+        return new ObjectMapper().valueToTree(this).toString();
     }
 
 }

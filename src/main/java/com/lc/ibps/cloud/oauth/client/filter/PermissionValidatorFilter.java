@@ -77,7 +77,7 @@ public class PermissionValidatorFilter extends AbstractFilter implements Ordered
         // 从内部接口调用不验证
         String fromInner = httpRequest.getHeader("X-Authorization-inner"); // 来自内部接口的调用，不验证 账号或者clientId
         logger.debug("oauth client validate permission filter, from inner is {}.", fromInner);
-        if (!authorizationConfig.isEnable() || StringUtil.isNotBlank(fromInner)) {// 不开启鉴权或者请求头有内部账户
+        if (!authorizationConfig.isEnable() || authorizationConfig.isInner(fromInner)) {// 不开启鉴权或者请求头有内部密钥
             logger.debug("execute next filter.");
             this.logApiInvoke(uri, clientId, account, clientIp, "Y");
             chain.doFilter(request, response);

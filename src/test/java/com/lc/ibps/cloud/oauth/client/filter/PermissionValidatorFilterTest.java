@@ -1,8 +1,7 @@
 package com.lc.ibps.cloud.oauth.client.filter;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.*;
 
 import com.lc.ibps.api.base.constants.StateEnum;
 
@@ -12,7 +11,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.web.servlet.MockMvc;
 
-@SpringBootTest
+@SpringBootTest(properties = "authorization.inner-key=k")
 @AutoConfigureMockMvc
 class PermissionValidatorFilterTest {
 
@@ -33,7 +32,8 @@ class PermissionValidatorFilterTest {
 
     @Test
     void innerCallAndSuperUserPass() throws Exception {
-        check("/api/x", null, "inner", "1");
+        check("/api/x", null, "inner", "k");
+        check("/api/x", StateEnum.ILLEGAL_PERMISSION, "inner", "1");
         check("/api/x", null, "super", "true");
     }
 
